@@ -1,0 +1,44 @@
+package pl.com.norveno.android.apps.mlaspro8.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.util.List;
+
+import pl.com.norveno.android.apps.mlaspro8.R;
+import pl.com.norveno.android.libs.commons.content.res.SQLRawResourcesTextReader;
+import pl.com.norveno.android.libs.mapdata.db.MetaDatabaseHelper;
+import pl.com.norveno.android.libs.mapdata.db.converters.MetaDbConverter;
+
+public class MLasProTenToTwelveMetaDbConverter extends MetaDbConverter {
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean matches(final int oldDbVersion, final int newDbVersion) {
+        return oldDbVersion < 12;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void convert(final MetaDatabaseHelper helper,
+                        final SQLiteDatabase database,
+                        final File workingDirectory,
+                        final Context context) {
+        // Commits and ends the caller's open transaction so that the ten-to-twelve script runs
+        // outside it. Each statement applies on its own, and a failure leaves the earlier
+        // statements applied.
+        database.setTransactionSuccessful();
+        database.endTransaction();
+
+        final SQLRawResourcesTextReader reader = new SQLRawResourcesTextReader(context.getResources(), "UTF-8");
+        final List<String> statements = reader.readLines(R.raw.metabase_ten_to_twelve);
+        for (final String statement : statements) {
+            database.execSQL(statement);
+        }
+
+        // Begins a new transaction so the caller again has the one it had open before this method.
+        database.beginTransaction();
+    }
+
+}

@@ -11,7 +11,10 @@ import androidx.databinding.DataBinderMapper;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class DataBinderMapperImplTest {
     @Test
     public void looksUpBindingIdsAndCollectsTheModuleMappers() {

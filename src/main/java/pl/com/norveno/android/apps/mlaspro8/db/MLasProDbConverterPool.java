@@ -36,9 +36,13 @@ public class MLasProDbConverterPool extends DbConverterPoolHelper.DbConverterPoo
 
     @Override
     public List<MetaDbConverter> includedMetaDbConverters() {
-        // Kept in ascending source-version order, from sixteen up to twenty-three. A fresh list
+        // Kept in ascending source-version order, from five up to twenty-three. A fresh list
         // with fresh converters is built on each call.
         List<MetaDbConverter> converters = new ArrayList<>();
+        converters.add(new MLasProFiveToSevenMetaDbConverter());
+        converters.add(new MLasProTenToTwelveMetaDbConverter());
+        converters.add(new MLasProThirteenToFourteenMetaDbConverter());
+        converters.add(new MLasProFourteenToFifteenMetaDbConverter());
         converters.add(new MLasSixteenToSeventeen());
         converters.add(new MLasSeventeenToEighteen());
         converters.add(new EighteenToNineteenMetaConverter());

@@ -1,0 +1,12 @@
+package pl.com.norveno.android.apps.mlaspro8.gcm;
+
+import android.content.Context;
+
+import pl.com.norveno.android.libs.push.PushRegistration;
+
+/** Rejestruje urządzenie do powiadomień o zaleceniach. */
+public class MlasProRecommendationsFcmInitiator {
+    public void initFcmForRecommendations(Context context) {
+        PushRegistration.subscribe(context.getApplicationContext(), "recommendations");
+    }
+}

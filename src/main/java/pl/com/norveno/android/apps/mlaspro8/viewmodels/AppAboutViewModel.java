@@ -1,0 +1,26 @@
+package pl.com.norveno.android.apps.mlaspro8.viewmodels;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import pl.com.norveno.android.libs.applicenseclient.ConsentHelper;
+import pl.com.norveno.android.libs.commons.crashlytics.CrashlyticsSettings;
+
+/** Zgoda na klucz licencji w raportach błędów; przełącznik jest wyłączony, dopóki trwa jej rejestracja. */
+public class AppAboutViewModel extends ViewModel {
+    private final MutableLiveData<Boolean> consentSwitchEnabled = new MutableLiveData<>(true);
+
+    public LiveData<Boolean> isLicenseKeyConsentSwitchEnabled() {
+        return consentSwitchEnabled;
+    }
+
+    public void changeLicenseKeyConsent(Context context, boolean allowed) {
+        consentSwitchEnabled.setValue(false);
+        CrashlyticsSettings.setLicenseKeyInCrashReportAllowed(context, allowed);
+        CrashlyticsSettings.setConsentRegistrationPending(context, true);
+        ConsentHelper.registerConsent(context, allowed, (success, licenseValid) -> consentSwitchEnabled.setValue(true));
+    }
+}

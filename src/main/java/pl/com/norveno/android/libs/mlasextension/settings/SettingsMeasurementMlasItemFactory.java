@@ -1,0 +1,16 @@
+package pl.com.norveno.android.libs.mlasextension.settings;
+
+import android.content.Context;
+
+import pl.com.norveno.android.apps.mlaspro8.R;
+import pl.com.norveno.android.settings.*;
+
+public class SettingsMeasurementMlasItemFactory extends SettingsMeasurementItemFactory {
+    public static final SettingsMeasurementMlasItemFactory INSTANCE = new SettingsMeasurementMlasItemFactory();
+
+    @Override
+    public SettingsAdapterItem create(Context context) {
+        return new SettingsAdapterItem(12, 0, R.drawable.layer_measurement,
+                context.getString(R.string.settings_measurement_title), context.getString(R.string.settings_measurement_description), null);
+    }
+}

@@ -1,0 +1,2 @@
+-- A plain default style for the odnowienia layer, added once.
+INSERT INTO style(name, sld_xml) SELECT 'odnowienia', '<?xml version="1.0" encoding="UTF-8"?><StyledLayerDescriptor xmlns="http://www.opengis.net/sld" version="1.0.0"><NamedLayer><Name>odnowienia</Name><UserStyle><FeatureTypeStyle><Rule><PolygonSymbolizer><Stroke><CssParameter name="stroke">#FF7B00</CssParameter></Stroke></PolygonSymbolizer></Rule></FeatureTypeStyle></UserStyle></NamedLayer></StyledLayerDescriptor>' WHERE NOT EXISTS (SELECT 1 FROM style WHERE name = 'odnowienia');

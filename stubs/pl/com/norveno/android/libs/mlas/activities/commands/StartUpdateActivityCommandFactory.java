@@ -1,0 +1,8 @@
+// Stand-in for the maker's mLas library: makes the update command.
+package pl.com.norveno.android.libs.mlas.activities.commands;
+
+import android.content.Context;
+
+public interface StartUpdateActivityCommandFactory {
+    StartUpdateActivityCommand createCommand(Context... args);
+}

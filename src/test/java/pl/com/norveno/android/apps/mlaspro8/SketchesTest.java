@@ -1,0 +1,109 @@
+package pl.com.norveno.android.apps.mlaspro8;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static pl.com.norveno.android.apps.mlaspro8.ForestListsTest.*;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.*;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
+
+import pl.com.norveno.android.apps.mlaspro8.activities.MLasProMainActivity;
+import pl.com.norveno.android.libs.commons.dialogs.intentpickers.ShareIntentPicker;
+import pl.com.norveno.android.libs.mlasextension.mapview.delegates.MLasProSketchesActivity;
+import pl.com.norveno.android.mapview.MapComponent;
+
+@RunWith(RobolectricTestRunner.class)
+public class SketchesTest {
+    static final byte[] PDF = {'%', 'P', 'D', 'F'};
+    MLasProMainActivity main;
+    Intent started;
+    MLasProSketchesActivity list;
+    ListView rows;
+
+    @Before
+    public void setUp() throws Exception {
+        var roots = FileProvider.class.getDeclaredField("sCache"); // each test has its own dirs
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        main = TestSupport.startMain();
+        exec("data.", "INSERT INTO f_arodes VALUES (1, '0102030405a'), (2, '0607080910b')");
+        exec("data.", "INSERT INTO g_forest_sketch VALUES (1, 1, 'Jan', '2020-01-02 10:00', ?, ?),"
+                + " (2, 2, 'Ewa', '2021-03-04', NULL, NULL)", PDF, geom(10, 10, 20, 20));
+        started = open(main, R.string.sketches).intent;
+        list = Robolectric.buildActivity(MLasProSketchesActivity.class, started).setup().get();
+        rows = list.findViewById(R.id.sketches_list);
+    }
+
+    String pdf(int row) {
+        rows.getAdapter().getView(row, null, rows).findViewById(R.id.sketches_item_pdf).performClick();
+        TestSupport.idle();
+        return main.getSupportFragmentManager().findFragmentByTag("intent_picker_dialog_fragment").requireArguments().getString("fileUriKey");
+    }
+
+    @Test
+    public void listsSketchesAndFilterValues() {
+        assertEquals("0102030405a\nJan, 2020-01-02 10:00",
+                ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.sketches_item_text)).getText() + "");
+        Spinner forestry = list.findViewById(R.id.sketches_forestry), author = list.findViewById(R.id.sketches_author);
+        assertEquals("0607080910 Jan", forestry.getItemAtPosition(2) + " " + author.getItemAtPosition(2));
+        assertEquals("2020-01-02 2021-03-04", ((TextView) list.findViewById(R.id.sketches_date_from)).getText() + " "
+                + ((TextView) list.findViewById(R.id.sketches_date_to)).getText());
+        author.setSelection(2);
+        list.findViewById(R.id.sketches_filter).performClick();
+        assertEquals(1, rows.getCount());
+    }
+
+    @Test
+    public void chosenSketchShownOnMap() {
+        rows.performItemClick(null, 1, 1);
+        shadowOf(main).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        TestSupport.idle();
+        assertEquals("-35.0 -35.0 65.0 65.0", extent());
+        assertEquals("g_forest_sketch", MapComponent.getInstance().getSelectionLayerManager().getSelectionInfo().tableName);
+    }
+
+    @Test
+    public void sketchPdfOpensSharePicker() throws Exception {
+        File file = new File(pdf(1));
+        assertEquals(main.getExternalCacheDir(), file.getParentFile());
+        assertArrayEquals(PDF, Files.readAllBytes(file.toPath()));
+        pdf(0);
+        assertEquals(main.getString(R.string.sketch_extract_pdf_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pdfResultOpensOneViewPicker() throws Exception {
+        Intent print = new Intent();
+        main.startActivityForResult(print, 8880);
+        String path = Files.write(new File(main.getExternalCacheDir(), "a.pdf").toPath(), PDF).toString();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(main).receiveResult(print, -1, new Intent().putExtra("pdfPath", path));
+            TestSupport.idle();
+        }
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShareIntentPicker
+                && f.requireArguments().getBoolean("viewFile") && path.equals(f.requireArguments().getString("fileUriKey"))).count());
+    }
+
+    @Test
+    public void attachesAndDetachesDb() throws Exception {
+        var db = list.getSketchDb();
+        String other = db.getDbPath() + "2";
+        SQLiteDatabase.openOrCreateDatabase(other, null).close();
+        db.attachDb(other);
+        assertThrows(dorvoza.Exception.class, () -> db.attachDb(other));
+        db.detachDb();
+        assertThrows(dorvoza.Exception.class, db::detachDb);
+    }
+}

@@ -6,6 +6,7 @@ import static pl.com.norveno.android.apps.mlaspro8.R.string.*;
 import static pl.com.norveno.android.apps.mlaspro8.TestSupport.*;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -71,6 +72,7 @@ public class NotesSettingsTest {
     public void backsUpOnStartWhenDueAndRestores() throws Exception {
         open();
         notes("Do wyja\u0139\u203anienia");
+        SQLiteDatabase.openDatabase(notesFile().getPath(), null, 0).execSQL("INSERT INTO templates(type) VALUES ('Og\u0102\u0142lny')");
         File key = NoteEncryptionHelper.getKeyFile(act);
         Files.write(key.toPath(), "k".getBytes());
         startMain();
@@ -85,6 +87,10 @@ public class NotesSettingsTest {
         toast(settings_notes_with_encryption_restore_success);
         List<String> migrated = Arrays.asList(text(database_note_status_to_explain));
         assertEquals(migrated, notes());
+        NotesDatabase db = new NotesDatabase(null);
+        db.open();
+        assertEquals(Arrays.asList("Og\u00f3lny"), db.getTemplatesTypes());
+        db.close();
         assertTrue(act.getSharedPreferences("notes_settings", 0).getBoolean("notes_restored_from_backup", false));
         assertFalse(new File(act.getExternalCacheDir(), "notes_temp").exists());
         notes("B");

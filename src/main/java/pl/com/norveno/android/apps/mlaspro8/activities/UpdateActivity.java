@@ -19,7 +19,7 @@ import pl.com.norveno.android.libs.mlas.updates.ApkVersion;
 import pl.com.norveno.android.libs.mlas.updates.AppUpdateResult;
 import pl.com.norveno.android.libs.mlas.updates.AppUpdateService;
 
-/** Pyta AppUpdateService o aktualizację (z UpdateProgressDialog) i pokazuje odpowiedź. */
+/** Asks AppUpdateService for an update (showing UpdateProgressDialog) and shows the answer. */
 public class UpdateActivity extends AppCompatActivity {
     private TextView answer;
 

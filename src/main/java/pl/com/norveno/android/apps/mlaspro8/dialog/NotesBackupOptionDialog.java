@@ -15,7 +15,7 @@ import pl.com.norveno.android.apps.mlaspro8.R;
 import pl.com.norveno.android.apps.mlaspro8.notes.NotesAutoBackupService;
 import pl.com.norveno.android.libs.properties.AppProperties;
 
-/** Kopia zapasowa notatek bieżącego projektu na żądanie. */
+/** Backs up the current project's notes on request. */
 public class NotesBackupOptionDialog extends AppCompatDialogFragment {
     @NonNull
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import pl.com.norveno.android.libs.push.PushRegistration;
 
-/** Rejestruje urządzenie do powiadomień o zaleceniach. */
+/** Registers the device for recommendation notifications. */
 public class MlasProRecommendationsFcmInitiator {
     public void initFcmForRecommendations(Context context) {
         PushRegistration.subscribe(context.getApplicationContext(), "recommendations");

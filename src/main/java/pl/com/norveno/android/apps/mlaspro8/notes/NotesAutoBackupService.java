@@ -19,7 +19,7 @@ import pl.com.notes.sync.commons.NoteEncryptionHelper;
 import pl.com.norveno.android.libs.commons.io.FileHelper;
 import pl.com.norveno.android.libs.properties.AppProperties;
 
-/** Zip z notatki_<yyyy-MM-dd_HH.mm.ss>.sqlite (i kluczem), który przywraca NotesSettingsDialogFragment. */
+/** Zips notatki_<yyyy-MM-dd_HH.mm.ss>.sqlite (and the key), the package NotesSettingsDialogFragment restores. */
 public class NotesAutoBackupService extends IntentService {
     public NotesAutoBackupService() {
         super("NotesAutoBackupService");

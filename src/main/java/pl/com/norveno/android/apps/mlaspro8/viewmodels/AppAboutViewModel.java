@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 import pl.com.norveno.android.libs.applicenseclient.ConsentHelper;
 import pl.com.norveno.android.libs.commons.crashlytics.CrashlyticsSettings;
 
-/** Zgoda na klucz licencji w raportach błędów; przełącznik jest wyłączony, dopóki trwa jej rejestracja. */
+/** The licence-key consent for crash reports; the switch is disabled while its registration runs. */
 public class AppAboutViewModel extends ViewModel {
     private final MutableLiveData<Boolean> consentSwitchEnabled = new MutableLiveData<>(true);
 

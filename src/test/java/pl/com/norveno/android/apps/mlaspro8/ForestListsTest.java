@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.nio.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -27,13 +26,6 @@ public class ForestListsTest {
     static final int NOTES = R.string.toolbar_item_notes_list, RECS = R.string.toolbar_item_tasks_list, STORE = R.string.toolbar_item_storage_list;
     MLasProMainActivity main;
 
-    /** SpatiaLite blob header with the MBR. */
-    static byte[] geom(double... mbr) {
-        ByteBuffer b = ByteBuffer.allocate(39).order(ByteOrder.LITTLE_ENDIAN).put(1, (byte) 1).put(38, (byte) 0x7C);
-        for (int i = 0; i < 4; i++) b.putDouble(6 + 8 * i, mbr[i]);
-        return b.array();
-    }
-
     static String extent() {
         var m = MapComponent.getInstance().getMapExtent();
         return m.getMinX() + " " + m.getMinY() + " " + m.getMaxX() + " " + m.getMaxY();
@@ -49,7 +41,7 @@ public class ForestListsTest {
     public void setUp() {
         TestSupport.startAppWithNotesExchange();
         main = TestSupport.startMain();
-        exec("data.", "INSERT INTO wydz_pol VALUES (1, 'A', ?), (2, 'B', ?)", geom(1000, 2000, 1500, 2300), geom(10, 10, 20, 20));
+        exec("data.", "INSERT INTO wydz_pol VALUES (1, 'A', ?), (2, 'B', ?)", TestSupport.geometry(1000, 2000, 1500, 2300), TestSupport.geometry(10, 10, 20, 20));
         exec("data.", "INSERT INTO c_storage VALUES (1, 'B', 'S1')");
         NotesDatabase notes = new NotesDatabase(main);
         notes.open();

@@ -10,7 +10,6 @@ import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.nio.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -36,8 +35,7 @@ public class ForestToolsTest {
     }
 
     private static byte[] geom(double min) {
-        return ByteBuffer.allocate(39).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).put((byte) 1).putInt(2180)
-                .putDouble(min).putDouble(min).putDouble(min + 1000).putDouble(min + 1000).put((byte) 0x7C).array();
+        return TestSupport.geometry(min, min, min + 1000, min + 1000);
     }
 
     /** Subareas 7 ('A') and 8 ('B') on the map; ac_lok refers to 7. */

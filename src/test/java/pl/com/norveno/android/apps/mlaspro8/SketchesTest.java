@@ -40,7 +40,7 @@ public class SketchesTest {
         main = TestSupport.startMain();
         exec("data.", "INSERT INTO f_arodes VALUES (1, '0102030405a'), (2, '0607080910b')");
         exec("data.", "INSERT INTO g_forest_sketch VALUES (1, 1, 'Jan', '2020-01-02 10:00', ?, ?),"
-                + " (2, 2, 'Ewa', '2021-03-04', NULL, NULL)", PDF, geom(10, 10, 20, 20));
+                + " (2, 2, 'Ewa', '2021-03-04', NULL, NULL)", PDF, TestSupport.geometry(10, 10, 20, 20));
         started = open(main, R.string.sketches).intent;
         list = Robolectric.buildActivity(MLasProSketchesActivity.class, started).setup().get();
         rows = list.findViewById(R.id.sketches_list);

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +52,12 @@ final class TestSupport {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_license_registration", Context.MODE_PRIVATE).edit()
                 .putString("status", "APP_WAS_REGISTERED").putString("license_key", key)
                 .putLong("last_online_check", System.currentTimeMillis()).commit();
+    }
+
+    /** A geometry blob: the SpatiaLite header with its bounding rectangle, which is what the app reads. */
+    static byte[] geometry(double minX, double minY, double maxX, double maxY) {
+        return ByteBuffer.allocate(39).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).put((byte) 1).putInt(2180)
+                .putDouble(minX).putDouble(minY).putDouble(maxX).putDouble(maxY).put((byte) 0x7C).array();
     }
 
     static SQLiteDatabase dataDb() {

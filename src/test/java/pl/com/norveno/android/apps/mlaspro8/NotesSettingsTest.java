@@ -8,6 +8,7 @@ import static pl.com.norveno.android.apps.mlaspro8.TestSupport.*;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
 import android.view.View;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
@@ -83,7 +84,7 @@ public class NotesSettingsTest {
         assertNull(backupStart());
         notesFile().delete();
         key.delete();
-        restore(zip);
+        restore(FileProvider.getUriForFile(act, act.getPackageName() + ".fileprovider", zip));
         toast(settings_notes_with_encryption_restore_success);
         List<String> migrated = Arrays.asList(text(database_note_status_to_explain));
         assertEquals(migrated, notes());
@@ -142,9 +143,13 @@ public class NotesSettingsTest {
     }
 
     private void restore(File zip) {
+        restore(Uri.fromFile(zip));
+    }
+
+    private void restore(Uri picked) {
         click(settings_notes_restore);
         Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
-        shadowOf(act).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(zip)));
+        shadowOf(act).receiveResult(pick, -1, new Intent().setData(picked));
     }
 
     private void toast(int res) throws Exception {

@@ -120,13 +120,25 @@ public class UpdateCheckTest {
         Intent u = shadowOf(a).getNextStartedActivity();
         assertEquals(UpdateActivity.class.getName(), u.getComponent().getClassName());
         int[] answers = {R.string.update_error, R.string.update_not_available};
+        UpdateActivity s = null;
         for (int k = 0; k < 3; k++) {
-            file = k == 0 ? null : "versionCode=" + (48 + k);
-            var s = Robolectric.buildActivity(UpdateActivity.class, u).setup().get();
+            file = k == 0 ? null : "versionCode=" + (48 + k) + "\napkUrl=http://h/u";
+            s = Robolectric.buildActivity(UpdateActivity.class, u).setup().get();
             assertNotNull(s.getSupportFragmentManager().findFragmentByTag(UpdateProgressDialog.TAG));
             run(shadowOf(s).getNextStartedService());
             assertEquals(k / 2L, dialogs(s));
             assertTrue(k == 2 || TestSupport.findByText(s, s.getString(answers[k])) != null);
         }
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals(55, shadowOf(s).getLastRequestedPermission().requestCode);
+        shadowOf(s).clearNextStartedActivities();
+        String[] p = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        s.onRequestPermissionsResult(55, p, new int[]{-1});
+        assertNull(shadowOf(s).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p);
+        s.onRequestPermissionsResult(55, p, new int[1]);
+        assertEquals("http://h/u", shadowOf(s).getNextStartedActivity().getDataString());
     }
 }

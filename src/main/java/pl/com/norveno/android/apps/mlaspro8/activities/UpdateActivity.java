@@ -16,12 +16,14 @@ import pl.com.norveno.android.apps.mlaspro8.R;
 import pl.com.norveno.android.apps.mlaspro8.dialog.UpdateProgressDialog;
 import pl.com.norveno.android.libs.mlas.dialogs.ApplicationUpdateAvailableDialog;
 import pl.com.norveno.android.libs.mlas.updates.ApkVersion;
+import pl.com.norveno.android.libs.mlas.updates.AppUpdateHandler;
 import pl.com.norveno.android.libs.mlas.updates.AppUpdateResult;
 import pl.com.norveno.android.libs.mlas.updates.AppUpdateService;
 
 /** Asks AppUpdateService for an update (showing UpdateProgressDialog) and shows the answer. */
 public class UpdateActivity extends AppCompatActivity {
     private TextView answer;
+    private ApkVersion newVersion;
 
     private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
@@ -32,6 +34,7 @@ public class UpdateActivity extends AppCompatActivity {
             }
             Object result = intent.getSerializableExtra("resultStateKey");
             if (AppUpdateResult.UPDATE_AVAILABLE.equals(result)) {
+                newVersion = intent.getParcelableExtra(ApkVersion.TAG);
                 ApplicationUpdateAvailableDialog dialog = new ApplicationUpdateAvailableDialog();
                 dialog.setArguments(intent.getExtras());
                 getSupportFragmentManager().beginTransaction().add(dialog, ApplicationUpdateAvailableDialog.TAG).commitAllowingStateLoss();
@@ -58,6 +61,15 @@ public class UpdateActivity extends AppCompatActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** The download that AppUpdateHandler put off for the storage permission goes on after its grant. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 55 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && newVersion != null) {
+            AppUpdateHandler.downloadUpdate(this, newVersion);
         }
     }
 

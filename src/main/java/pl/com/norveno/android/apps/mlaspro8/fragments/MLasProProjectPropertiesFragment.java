@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.widget.*;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -13,7 +15,8 @@ import java.util.ArrayList;
 import pl.com.norveno.android.amldata.AMLDatabase;
 import pl.com.norveno.android.apps.mlaspro8.MLasProProjectPropertiesDataScopeAsyncTask;
 import pl.com.norveno.android.apps.mlaspro8.R;
-import pl.com.norveno.android.libs.mlas.fragments.*;
+import pl.com.norveno.android.libs.mlas.fragments.DataScopeItem;
+import pl.com.norveno.android.libs.mlas.fragments.ProjectPropertiesDataScopeAsyncTask;
 
 /** The project's data scope per forest district (the "RR-NN" start of the forest addresses). */
 public class MLasProProjectPropertiesFragment extends DialogFragment implements ProjectPropertiesDataScopeAsyncTask.DataScopeListener {

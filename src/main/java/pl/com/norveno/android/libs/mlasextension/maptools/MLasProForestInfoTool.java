@@ -1,6 +1,7 @@
 package pl.com.norveno.android.libs.mlasextension.maptools;
 
-import android.content.*;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;

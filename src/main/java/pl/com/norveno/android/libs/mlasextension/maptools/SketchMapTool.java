@@ -6,7 +6,8 @@ import pl.com.norveno.android.amldata.AMLDatabase;
 import pl.com.norveno.android.apps.mlaspro8.R;
 import pl.com.norveno.android.libs.mapdata.geo.MapExtent;
 import pl.com.norveno.android.libs.properties.AppProperties;
-import pl.com.norveno.android.mapview.*;
+import pl.com.norveno.android.mapview.MapComponent;
+import pl.com.norveno.android.mapview.MapViewBase;
 import pl.com.norveno.android.mapview.tools.MapTool;
 
 /** Selects a forest sketch (g_forest_sketch) and moves the map to it. */

@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
 import pl.com.norveno.android.amldata.AMLDatabase;
-import pl.com.norveno.android.libs.forestinfo.activities.*;
+import pl.com.norveno.android.libs.forestinfo.activities.ForestInfoActivity;
+import pl.com.norveno.android.libs.forestinfo.activities.ForestInfoSearchActivity;
 import pl.com.norveno.android.libs.mapdata.geo.MapExtent;
 import pl.com.norveno.android.libs.mlasextension.mapview.MapViewMLasPro;
 import pl.com.norveno.android.libs.properties.AppProperties;
@@ -43,7 +44,7 @@ public class SubareaInfoSearchResultHandler {
     public void onDestroy() {
         try (SQLiteDatabase db = open()) {
             ForestInfoSearchActivity.createSelectionTable(db);
-            db.delete(SELECTION, "selection_id <> ?", new String[]{"" + lastSelectionId});
+            db.delete(SELECTION, "selection_id <> ?", new String[]{String.valueOf(lastSelectionId)});
         }
     }
 
@@ -94,7 +95,7 @@ public class SubareaInfoSearchResultHandler {
         int layerCrs = aml.getLayerCrs("wydz_pol");
         MapExtent extent = null;
         try (SQLiteDatabase db = open(); Cursor c = db.rawQuery("SELECT PK_UID FROM wydz_pol JOIN f_arodes ON adress_forest = adr_les JOIN "
-                + SELECTION + " USING (arodes_int_num) WHERE selection_id = ?", new String[]{"" + lastSelectionId})) {
+                + SELECTION + " USING (arodes_int_num) WHERE selection_id = ?", new String[]{String.valueOf(lastSelectionId)})) {
             while (c.moveToNext()) {
                 MapExtent e = aml.getGeometryExtentWithMinExtent("wydz_pol", c.getLong(0), layerCrs, AppProperties.getInstance().getSelectedMapCrs());
                 if (e != null) {

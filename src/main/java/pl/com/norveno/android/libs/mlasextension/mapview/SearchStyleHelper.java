@@ -1,6 +1,7 @@
 package pl.com.norveno.android.libs.mlasextension.mapview;
 
-import java.util.*;
+import java.util.Arrays;
+import java.util.List;
 
 import pl.com.norveno.android.libs.forestinfo.activities.ForestInfoSearchActivity;
 import pl.com.norveno.android.tileproviders.SelectionStyleRule;

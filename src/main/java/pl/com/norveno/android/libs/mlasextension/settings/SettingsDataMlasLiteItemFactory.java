@@ -3,10 +3,15 @@ package pl.com.norveno.android.libs.mlasextension.settings;
 import android.content.Context;
 
 import pl.com.norveno.android.apps.mlaspro8.R;
-import pl.com.norveno.android.settings.*;
+import pl.com.norveno.android.settings.SettingsAdapterItem;
+import pl.com.norveno.android.settings.SettingsDataItemFactory;
 
 public class SettingsDataMlasLiteItemFactory extends SettingsDataItemFactory {
+    /** Shared instance. */
     public static final SettingsDataMlasLiteItemFactory INSTANCE = new SettingsDataMlasLiteItemFactory();
+
+    protected SettingsDataMlasLiteItemFactory(){
+    }
 
     @Override
     public SettingsAdapterItem create(Context context) {

@@ -3,10 +3,15 @@ package pl.com.norveno.android.libs.mlasextension.settings;
 import android.content.Context;
 
 import pl.com.norveno.android.apps.mlaspro8.R;
-import pl.com.norveno.android.settings.*;
+import pl.com.norveno.android.settings.SettingsAdapterItem;
+import pl.com.norveno.android.settings.SettingsMeasurementItemFactory;
 
 public class SettingsMeasurementMlasItemFactory extends SettingsMeasurementItemFactory {
+    /** Shared instance. */
     public static final SettingsMeasurementMlasItemFactory INSTANCE = new SettingsMeasurementMlasItemFactory();
+
+    protected SettingsMeasurementMlasItemFactory(){
+    }
 
     @Override
     public SettingsAdapterItem create(Context context) {

@@ -3,10 +3,15 @@ package pl.com.norveno.android.libs.mlasextension.settings;
 import android.content.Context;
 
 import pl.com.norveno.android.apps.mlaspro8.R;
-import pl.com.norveno.android.settings.*;
+import pl.com.norveno.android.settings.SettingsAdapterItem;
+import pl.com.norveno.android.settings.SettingsUpdateItemFactory;
 
 public class SettingsUpdateMlasLiteItemFactory extends SettingsUpdateItemFactory {
+    /** Shared instance. */
     public static final SettingsUpdateMlasLiteItemFactory INSTANCE = new SettingsUpdateMlasLiteItemFactory();
+
+    protected SettingsUpdateMlasLiteItemFactory(){
+    }
 
     @Override
     public SettingsAdapterItem create(Context context) {

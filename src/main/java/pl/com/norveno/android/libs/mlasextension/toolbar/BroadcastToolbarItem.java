@@ -2,7 +2,8 @@ package pl.com.norveno.android.libs.mlasextension.toolbar;
 
 import android.content.Intent;
 
-import pl.com.norveno.android.libs.mlas.toolbar.*;
+import pl.com.norveno.android.libs.mlas.toolbar.MapToolStarter;
+import pl.com.norveno.android.libs.mlas.toolbar.ToolbarItem;
 import pl.com.norveno.android.mapview.MapComponent;
 
 /** Sends a forrest: action, which ForestGUIManager handles. */

@@ -1,12 +1,23 @@
 package pl.com.norveno.android.libs.mlasextension.dialogs.commands;
 
-import pl.com.norveno.android.libs.mlas.dialogs.commands.*;
+import pl.com.norveno.android.libs.commons.commands.Command;
+import pl.com.norveno.android.libs.mlas.dialogs.commands.StartLayerMeasurementCommand;
+import pl.com.norveno.android.libs.mlas.dialogs.commands.StartLayerMeasurementCommandFacotry;
 import pl.com.norveno.android.mapview.MapComponent;
 
 public class StartExtLayerMeasurementCommand extends StartLayerMeasurementCommand {
-    public static final StartLayerMeasurementCommandFacotry FACTORY = StartExtLayerMeasurementCommand::new;
+    public static final StartLayerMeasurementCommandFacotry FACTORY = new Factory();
 
     public StartExtLayerMeasurementCommand(MapComponent mapComponent) {
         super(mapComponent);
+    }
+
+    private static class Factory implements StartLayerMeasurementCommandFacotry {
+
+        @Override
+        public Command createCommand(MapComponent mapComponent) {
+            return new StartExtLayerMeasurementCommand(mapComponent);
+        }
+
     }
 }

@@ -1,5 +1,7 @@
 package pl.com.norveno.android.libs.mlasextension.dialogs.commands;
 
+import android.content.Context;
+
 import androidx.fragment.app.FragmentActivity;
 
 import pl.com.norveno.android.apps.mlaspro8.dialog.NotesSettingsDialogFragment;
@@ -7,7 +9,7 @@ import pl.com.norveno.android.libs.commons.commands.Command;
 import pl.com.norveno.android.libs.mlas.dialogs.commands.StartNotesSettingsCommandFactory;
 
 public class StartMlasProNotesSettingsCommand implements Command {
-    public static final StartNotesSettingsCommandFactory FACTORY = args -> new StartMlasProNotesSettingsCommand((FragmentActivity) args[0]);
+    public static final StartNotesSettingsCommandFactory FACTORY = new Factory();
     public static final String TAG = "NotesSettingsDialogFragment";
 
     private final FragmentActivity activity;
@@ -19,5 +21,14 @@ public class StartMlasProNotesSettingsCommand implements Command {
     @Override
     public void executeCommand() {
         new NotesSettingsDialogFragment().show(activity.getSupportFragmentManager(), TAG);
+    }
+
+    private static class Factory implements StartNotesSettingsCommandFactory {
+
+        @Override
+        public Command createCommand(Context... args) {
+            return new StartMlasProNotesSettingsCommand((FragmentActivity) args[0]);
+        }
+
     }
 }

@@ -1,5 +1,7 @@
 package pl.com.norveno.android.libs.mlasextension.dialogs.commands;
 
+import android.content.Context;
+
 import androidx.fragment.app.FragmentActivity;
 
 import pl.com.norveno.android.libs.commons.commands.Command;
@@ -7,7 +9,7 @@ import pl.com.norveno.android.libs.mlas.dialogs.DataDialogFactory;
 import pl.com.norveno.android.libs.mlas.dialogs.commands.ShowDataManagementDialogCommandFactory;
 
 public class ShowMlasProDataManagementDialogCommand implements Command {
-    public static final ShowDataManagementDialogCommandFactory FACTORY = args -> new ShowMlasProDataManagementDialogCommand((FragmentActivity) args[0]);
+    public static final ShowDataManagementDialogCommandFactory FACTORY = new Factory();
 
     private final FragmentActivity activity;
 
@@ -18,5 +20,14 @@ public class ShowMlasProDataManagementDialogCommand implements Command {
     @Override
     public void executeCommand() {
         DataDialogFactory.getInstance().createDataManagementDialog().show(activity.getSupportFragmentManager(), "DataManagementDialog");
+    }
+
+    private static class Factory implements ShowDataManagementDialogCommandFactory {
+
+        @Override
+        public Command createCommand(Context... args) {
+            return new ShowMlasProDataManagementDialogCommand((FragmentActivity) args[0]);
+        }
+
     }
 }

@@ -14,6 +14,7 @@ import pl.com.norveno.android.libs.commons.commands.CommandFactoryContainer;
 import pl.com.norveno.android.libs.mlas.activities.commands.StartUpdateActivityCommandFactory;
 import pl.com.norveno.android.libs.mlas.dialogs.DataDialogFactory;
 import pl.com.norveno.android.libs.mlas.dialogs.commands.*;
+import pl.com.norveno.android.libs.properties.AppProperties;
 import pl.com.norveno.android.settings.*;
 
 public class SettingsActivity extends AppCompatActivity {
@@ -21,6 +22,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     private final List<SettingsAdapterItem> items = new ArrayList<>();
     private final List<Runnable> actions = new ArrayList<>();
+    private ArrayAdapter<SettingsAdapterItem> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +47,14 @@ public class SettingsActivity extends AppCompatActivity {
             add(SettingsUpdateItemFactory.getInstance().create(this),
                     () -> commands.getFactory(StartUpdateActivityCommandFactory.class).createCommand(this).executeCommand());
         }
+        int offlineRow = items.size();
+        add(offlineItem(), () -> {
+            AppProperties.getInstance().setOfflineMode(!AppProperties.getInstance().getOfflineMode());
+            items.set(offlineRow, offlineItem());
+            adapter.notifyDataSetChanged();
+        });
         ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<SettingsAdapterItem>(this, android.R.layout.simple_list_item_2, android.R.id.text1, items) {
+        list.setAdapter(adapter = new ArrayAdapter<SettingsAdapterItem>(this, android.R.layout.simple_list_item_2, android.R.id.text1, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
@@ -63,6 +71,11 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
         setContentView(list);
+    }
+
+    private SettingsAdapterItem offlineItem() {
+        return new SettingsAdapterItem(0, 0, 0, getString(R.string.settings_offline_title),
+                getString(AppProperties.getInstance().getOfflineMode() ? R.string.settings_offline_on : R.string.settings_offline_off), null);
     }
 
     private void add(SettingsAdapterItem item, Runnable action) {

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -18,16 +19,19 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import pl.com.norveno.android.amldata.AMLDatabase;
 import pl.com.norveno.android.apps.mlaspro8.activities.*;
 import pl.com.norveno.android.apps.mlaspro8.fragments.MLasProProjectPropertiesFragment;
 import pl.com.norveno.android.mapview.selection.SelectionLayerManager;
+import pl.com.norveno.android.settings.SettingsAdapterItem;
 import pl.com.norveno.android.settings.SettingsNotesItemFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    private ActivityController<MLasProMainActivity> controller;
     private MLasProMainActivity main;
     private MLasProSettingsActivity s;
     private ShadowActivity.IntentForResult started;
@@ -39,7 +43,9 @@ public class SettingsTest {
     }
 
     private ListView openSettings() {
-        main = TestSupport.startMain();
+        controller = Robolectric.buildActivity(MLasProMainActivity.class).setup();
+        main = controller.get();
+        TestSupport.idle();
         shadowOf(main).clickMenuItem(R.id.map_menu_settings);
         started = shadowOf(main).getNextStartedActivityForResult();
         s = Robolectric.buildActivity(MLasProSettingsActivity.class, started.intent).setup().get();
@@ -59,6 +65,31 @@ public class SettingsTest {
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
+    private String bar(int id) {
+        ViewGroup bar = main.findViewById(id);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            texts.append(((TextView) bar.getChildAt(i)).getText()).append(';');
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void offlineRowSwitchesTheMainToolbars() {
+        ListView l = openSettings();
+        int row = l.getCount() - 1;
+        String online = bar(R.id.main_context_toolbar) + bar(R.id.main_map_toolbar);
+        click(l, row);
+        assertEquals(s.getString(R.string.settings_offline_on), ((SettingsAdapterItem) l.getItemAtPosition(row)).description);
+        controller.pause().stop().restart().resume();
+        assertEquals("Widok 1 km;Wybierz obszar;Ca\u0142a mapa;", bar(R.id.main_context_toolbar) + bar(R.id.main_map_toolbar));
+        click(l, row);
+        assertEquals(s.getString(R.string.settings_offline_off), ((SettingsAdapterItem) l.getItemAtPosition(row)).description);
+        controller.pause().stop().restart().resume();
+        assertEquals(online, bar(R.id.main_context_toolbar) + bar(R.id.main_map_toolbar));
+        assertEquals(19, online.split(";").length);
+    }
+
     @Test
     public void menuOpensSettingsItemsRunTheirActions() {
         TestSupport.startAppWithNotesExchange();
@@ -66,7 +97,7 @@ public class SettingsTest {
         assertEquals(1, started.requestCode);
         assertNotEquals(0, started.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertFalse(started.intent.hasExtra("DownloadedProjectUri"));
-        assertEquals(4, l.getCount());
+        assertEquals(5, l.getCount());
         click(l, 0);
         assertNotNull(s.getSupportFragmentManager().findFragmentByTag("DataManagementDialog"));
         click(l, 1);

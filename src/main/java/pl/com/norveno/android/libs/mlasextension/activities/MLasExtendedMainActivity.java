@@ -75,6 +75,13 @@ public abstract class MLasExtendedMainActivity extends AppCompatActivity {
         onMapLoaded(mapCreated);
     }
 
+    /** Back from another screen: the settings may have switched offline mode. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        refreshToolbars();
+    }
+
     public void initializeMapComponents() {
         mapView.loadMapRenderer();
     }

@@ -84,6 +84,7 @@ public class NotesSettingsTest {
         assertNull(backupStart());
         notesFile().delete();
         key.delete();
+        clearFileProviderRoots();
         restore(FileProvider.getUriForFile(act, act.getPackageName() + ".fileprovider", zip));
         toast(settings_notes_with_encryption_restore_success);
         List<String> migrated = Arrays.asList(text(database_note_status_to_explain));

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.*;
 
-import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
+import java.util.Locale;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import pl.com.norveno.android.apps.mlaspro8.activities.MLasProMainActivity;
 import pl.com.norveno.android.libs.commons.dialogs.intentpickers.ShareIntentPicker;
 import pl.com.norveno.android.libs.mlasextension.mapview.delegates.MLasProSketchesActivity;
+import pl.com.norveno.android.libs.mapdata.geo.MapExtent;
 import pl.com.norveno.android.mapview.MapComponent;
+import pl.com.taxusit.pdfprint.PrintMapActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SketchesTest {
@@ -34,9 +36,7 @@ public class SketchesTest {
 
     @Before
     public void setUp() throws Exception {
-        var roots = FileProvider.class.getDeclaredField("sCache"); // each test has its own dirs
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestSupport.clearFileProviderRoots();
         main = TestSupport.startMain();
         exec("data.", "INSERT INTO f_arodes VALUES (1, '0102030405a'), (2, '0607080910b')");
         exec("data.", "INSERT INTO g_forest_sketch VALUES (1, 1, 'Jan', '2020-01-02 10:00', ?, ?),"
@@ -84,16 +84,34 @@ public class SketchesTest {
     }
 
     @Test
-    public void pdfResultOpensOneViewPicker() throws Exception {
-        Intent print = new Intent();
-        main.startActivityForResult(print, 8880);
-        String path = Files.write(new File(main.getExternalCacheDir(), "a.pdf").toPath(), PDF).toString();
-        for (int i = 0; i < 2; i++) {
-            shadowOf(main).receiveResult(print, -1, new Intent().putExtra("pdfPath", path));
+    public void printedMapOpensInOneViewPicker() throws Exception {
+        String path = null;
+        for (int i = 0; i < 3; i++) {
+            TestSupport.findByText(main, main.getString(R.string.toolbar_item_print_map)).performClick();
+            var started = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(8880, started.requestCode);
+            PrintMapActivity print = Robolectric.buildActivity(PrintMapActivity.class, started.intent).setup().get();
+            if (i < 2) {
+                TestSupport.findByText(print, print.getString(R.string.map_print_pdf)).performClick();
+                path = shadowOf(print).getResultIntent().getStringExtra("pdfPath");
+            } else {
+                print.getOnBackPressedDispatcher().onBackPressed();
+            }
+            shadowOf(main).receiveResult(started.intent, shadowOf(print).getResultCode(), shadowOf(print).getResultIntent());
             TestSupport.idle();
         }
-        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShareIntentPicker
-                && f.requireArguments().getBoolean("viewFile") && path.equals(f.requireArguments().getString("fileUriKey"))).count());
+        String shown = path;
+        var pickers = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShareIntentPicker
+                && f.requireArguments().getBoolean("viewFile") && shown.equals(f.requireArguments().getString("fileUriKey"))).toList();
+        assertEquals(1, pickers.size());
+        shadowOf(main).clearNextStartedActivities();
+        ((AlertDialog) ((ShareIntentPicker) pickers.get(0)).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        Intent view = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW + "application/pdf", view.getAction() + view.getType());
+        String pdf = new String(main.getContentResolver().openInputStream(view.getData()).readAllBytes());
+        MapExtent e = MapComponent.getInstance().getMapExtent();
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains(String.format(Locale.US, "EPSG:2180 X: %.0f - %.0f Y: %.0f", e.getMinX(), e.getMaxX(), e.getMinY())));
     }
 
     @Test

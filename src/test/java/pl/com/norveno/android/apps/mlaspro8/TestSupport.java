@@ -10,8 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +62,13 @@ final class TestSupport {
     static byte[] geometry(double minX, double minY, double maxX, double maxY) {
         return ByteBuffer.allocate(39).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).put((byte) 1).putInt(2180)
                 .putDouble(minX).putDouble(minY).putDouble(maxX).putDouble(maxY).put((byte) 0x7C).array();
+    }
+
+    /** FileProvider caches its roots statically, while each test has its own dirs. */
+    static void clearFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static SQLiteDatabase dataDb() {

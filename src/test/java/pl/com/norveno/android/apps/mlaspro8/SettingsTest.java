@@ -65,11 +65,14 @@ public class SettingsTest {
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
-    private String bar(int id) {
-        ViewGroup bar = main.findViewById(id);
+    /** The main screen's context and map toolbar texts. */
+    private String bars() {
         StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            texts.append(((TextView) bar.getChildAt(i)).getText()).append(';');
+        for (int id : new int[]{R.id.main_context_toolbar, R.id.main_map_toolbar}) {
+            ViewGroup bar = main.findViewById(id);
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                texts.append(((TextView) bar.getChildAt(i)).getText()).append(';');
+            }
         }
         return texts.toString();
     }
@@ -78,15 +81,15 @@ public class SettingsTest {
     public void offlineRowSwitchesTheMainToolbars() {
         ListView l = openSettings();
         int row = l.getCount() - 1;
-        String online = bar(R.id.main_context_toolbar) + bar(R.id.main_map_toolbar);
+        String online = bars();
         click(l, row);
         assertEquals(s.getString(R.string.settings_offline_on), ((SettingsAdapterItem) l.getItemAtPosition(row)).description);
         controller.pause().stop().restart().resume();
-        assertEquals("Widok 1 km;Wybierz obszar;Ca\u0142a mapa;", bar(R.id.main_context_toolbar) + bar(R.id.main_map_toolbar));
+        assertEquals("Widok 1 km;Wybierz obszar;Ca\u0142a mapa;", bars());
         click(l, row);
         assertEquals(s.getString(R.string.settings_offline_off), ((SettingsAdapterItem) l.getItemAtPosition(row)).description);
         controller.pause().stop().restart().resume();
-        assertEquals(online, bar(R.id.main_context_toolbar) + bar(R.id.main_map_toolbar));
+        assertEquals(online, bars());
         assertEquals(19, online.split(";").length);
     }
 

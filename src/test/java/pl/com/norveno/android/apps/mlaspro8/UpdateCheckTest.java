@@ -62,6 +62,22 @@ public class UpdateCheckTest {
         return shadowOf(TestSupport.startMain()).getNextStartedService();
     }
 
+    /** Presses the update dialog's download: storage permission 55 is asked; a refusal starts nothing, then it is granted. */
+    private static void download(FragmentActivity a) {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals(55, shadowOf(a).getLastRequestedPermission().requestCode);
+        shadowOf(a).clearNextStartedActivities();
+        shadowOf(a).clearStartedServices();
+        String[] p = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        a.onRequestPermissionsResult(55, p, new int[]{-1});
+        assertNull(shadowOf(a).getNextStartedService());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p);
+        a.onRequestPermissionsResult(55, p, new int[1]);
+    }
+
     @Test
     public void startChecksWhenDue() {
         Intent i = service();
@@ -99,15 +115,7 @@ public class UpdateCheckTest {
         file = "versionCode=51\napkUrl=http://h/b";
         var a = TestSupport.startMain();
         run(shadowOf(a).getNextStartedService());
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-        assertEquals(55, shadowOf(a).getLastRequestedPermission().requestCode);
-        String[] p = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        a.onRequestPermissionsResult(55, p, new int[]{-1});
-        assertNull(shadowOf(a).getNextStartedService());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p);
-        a.onRequestPermissionsResult(55, p, new int[1]);
+        download(a);
         run(shadowOf(a).getNextStartedService());
         assertEquals("http://h/b", shadowOf(a).getNextStartedActivity().getDataString());
         assertEquals(0L, dialogs(a));
@@ -129,16 +137,7 @@ public class UpdateCheckTest {
             assertEquals(k / 2L, dialogs(s));
             assertTrue(k == 2 || TestSupport.findByText(s, s.getString(answers[k])) != null);
         }
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-        assertEquals(55, shadowOf(s).getLastRequestedPermission().requestCode);
-        shadowOf(s).clearNextStartedActivities();
-        String[] p = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        s.onRequestPermissionsResult(55, p, new int[]{-1});
-        assertNull(shadowOf(s).getNextStartedActivity());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p);
-        s.onRequestPermissionsResult(55, p, new int[1]);
+        download(s);
         assertEquals("http://h/u", shadowOf(s).getNextStartedActivity().getDataString());
     }
 }

@@ -11,11 +11,17 @@ import com.j256.ormlite.support.ConnectionSource;
 import java.sql.SQLException;
 
 public class DatabaseOpenHelper {
+    private final SQLiteDatabase database;
     private final ConnectionSource connectionSource;
 
     /** Opens the file as it is: the version is the caller's expectation, nothing is upgraded. */
     public DatabaseOpenHelper(String path, int version) {
-        connectionSource = new AndroidConnectionSource(SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE));
+        database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        connectionSource = new AndroidConnectionSource(database);
+    }
+
+    public void close() {
+        database.close();
     }
 
     public <D extends Dao<T, ?>, T> D getDao(Class<T> clazz) throws SQLException {

@@ -10,6 +10,8 @@ import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.*;
+
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -72,6 +74,16 @@ public class ForestToolsTest {
 
     private static ListView list() {
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    /** Descriptors of this process open on the data database. */
+    private static long openFiles() throws IOException {
+        String db = new File(AppProperties.getInstance().getVectorDbPath()).getCanonicalPath();
+        long n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (db.equals(fd.getCanonicalPath())) n++;
+        }
+        return n;
     }
 
     private static void click(ListView list, int row) {
@@ -139,7 +151,7 @@ public class ForestToolsTest {
     }
 
     @Test
-    public void forestSearch() {
+    public void forestSearch() throws IOException {
         start();
         tap(R.string.subarea_info_search_toolbar_title);
         ListView types = list();
@@ -150,6 +162,13 @@ public class ForestToolsTest {
         }
         click(types, 1);
         assertEquals(m.getString(R.string.option_unavailable), ShadowToast.getTextOfLatestToast());
+        long open = openFiles();
+        try (var db = dataDb()) {
+            db.execSQL("DROP TABLE g_forest_sketch");
+        }
+        tap(R.string.subarea_info_search_toolbar_title);
+        assertTrue(((ActionItem) list().getItemAtPosition(1)).getState());
+        assertEquals(open, openFiles());
         Intent in = search(8);
         assertEquals("SEARCH_SZAC NEW false", in.getStringExtra("forest_info_search_type") + " "
                 + in.getStringExtra("forest_info_search_result") + " " + in.hasExtra("key_last_selection_id"));

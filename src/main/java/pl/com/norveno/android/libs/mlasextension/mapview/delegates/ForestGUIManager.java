@@ -499,6 +499,7 @@ public class ForestGUIManager implements Recyclable {
         protected HashMap<String, Boolean> doInBackground(Void... params) {
             HashMap<String, Boolean> views = new HashMap<String, Boolean>();
 
+            DatabaseOpenHelper databaseHelper = new DatabaseOpenHelper(AMLDatabase.getDbPathDefault(), 17);
             try {
                 // The column aliases come from ResourcesHelper.getStringForEnum, so the keys of
                 // the returned map are the same localized labels the adapter items use. Renaming
@@ -529,7 +530,7 @@ public class ForestGUIManager implements Recyclable {
 
                 // The DAO for FArodes is used only to run this raw query. Every column comes back
                 // as a string, and the single result row holds one count per search type.
-                GenericRawResults<String[]> rows = new DatabaseOpenHelper(AMLDatabase.getDbPathDefault(), 17)
+                GenericRawResults<String[]> rows = databaseHelper
                         .getDao(FArodes.class)
                         .queryRaw(query);
                 String[] resultArray = rows.getFirstResult();
@@ -544,9 +545,11 @@ public class ForestGUIManager implements Recyclable {
                 }
 
             } catch (SQLException e) {
-                // A query failure is rethrown unchecked on the worker thread, so no state map
-                // reaches onPostExecute.
-                throw new RuntimeException("Database query error", e);
+                // A query failure, such as a missing counted table, leaves the map empty, so the
+                // items keep their states.
+                Log.e(TAG, "Database query error", e);
+            } finally {
+                databaseHelper.close();
             }
 
             return views;

@@ -30,10 +30,10 @@ public class MLasProProjectPropertiesDataScopeAsyncTask extends ProjectPropertie
     ArrayList<DataScopeItem> itemList = new ArrayList<>();
     long wynik;
 
+    DatabaseOpenHelper databaseHelper = new DatabaseOpenHelper(AMLDatabase.getDbPathDefault(), 17);
     try {
       // Every query below binds nadlesnictwo + "%", so matching is by prefix. Any "%" or "_"
       // inside nadlesnictwo also acts as a LIKE wildcard.
-      DatabaseOpenHelper databaseHelper = new DatabaseOpenHelper(AMLDatabase.getDbPathDefault(), 17);
       // bound LIKE pattern: district prefix
       String likePattern = nadlesnictwo + "%";
 
@@ -218,8 +218,11 @@ public class MLasProProjectPropertiesDataScopeAsyncTask extends ProjectPropertie
       itemList.add(new DataScopeItem(mContext.getResources().getString(R.string.silpimportoptions_danedrogowe), wynik > 0));
     }
     catch (SQLException ex) {
-      // Any query failure aborts the whole task unchecked, so no partial list is returned.
-      throw new RuntimeException("Database query error", ex);
+      // A query failure, such as a missing table, returns the items listed before it.
+      ex.printStackTrace();
+    }
+    finally {
+      databaseHelper.close();
     }
     return itemList;
   }

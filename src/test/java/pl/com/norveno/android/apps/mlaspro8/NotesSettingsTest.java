@@ -101,17 +101,19 @@ public class NotesSettingsTest {
         await(() -> ShadowDialog.getLatestDialog() != shown);
         yes();
         assertEquals(migrated, notes());
+        Object replaced = ShadowDialog.getLatestDialog();
+        restore(zip("notatki_2020-01-01_10.00.sqlite/"));
+        await(() -> ShadowDialog.getLatestDialog() != replaced);
+        yes();
+        toast(settings_notes_restore_copy_error);
+        assertEquals(migrated, notes());
     }
 
     @Test
     public void rejectsBadPackages() throws Exception {
         open();
         for (String[] entries : new String[][]{{"notatki_2020-01-01_10.00.sqlite", "mLasEncryptionKey.crt", "c.txt"}, {"notatki.sqlite"}}) {
-            File zip = new File(act.getCacheDir(), entries.length + ".zip");
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-            for (String e : entries) out.putNextEntry(new ZipEntry(e));
-            out.close();
-            restore(zip);
+            restore(zip(entries));
             toast(settings_notes_restore_incorrect_package);
         }
         restore(new File(AppProperties.getInstance().getVectorDbPath()));
@@ -141,6 +143,14 @@ public class NotesSettingsTest {
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         idle();
+    }
+
+    private File zip(String... entries) throws IOException {
+        File zip = new File(act.getCacheDir(), entries.length + ".zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        for (String e : entries) out.putNextEntry(new ZipEntry(e));
+        out.close();
+        return zip;
     }
 
     private void restore(File zip) {

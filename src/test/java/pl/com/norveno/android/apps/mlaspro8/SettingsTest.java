@@ -127,7 +127,7 @@ public class SettingsTest {
     }
 
     // The properties list opened from the settings' data item (districts 00-56, 12-34).
-    private List<String> scope() throws Exception {
+    private List<String> scope(int count) throws Exception {
         SQLiteDatabase db = TestSupport.dataDb();
         db.execSQL("INSERT INTO f_arodes VALUES (1, '12-34-1-01-1-a'), (2, '12-34-1-01-2-b'), (3, '00-56-2-02-3-a')");
         db.execSQL("INSERT INTO f_object_measures VALUES (1, 10, 2020), (2, 11, 2020)");
@@ -138,7 +138,7 @@ public class SettingsTest {
         click(dialogList(), 1);
         Dialog d = ((DialogFragment) s.getSupportFragmentManager().findFragmentByTag(MLasProProjectPropertiesFragment.TAG)).getDialog();
         ListView l = list(d.findViewById(androidx.appcompat.R.id.custom));
-        for (int i = 0; i < 300 && l.getCount() < 26; i++) {
+        for (int i = 0; i < 300 && l.getCount() < count; i++) {
             Thread.sleep(10);
             TestSupport.idle();
         }
@@ -152,7 +152,7 @@ public class SettingsTest {
     @Test
     public void propertiesListTwelveItemsPerDistrict() throws Exception {
         StringBuilder marks = new StringBuilder();
-        for (String item : scope()) {
+        for (String item : scope(26)) {
             marks.append(item.charAt(0));
         }
         assertEquals("0✔✘✘✘✘✘✔✘✘✘✘✔1✔✘✔✘✘✘✔✘✘✘✘✘", marks.toString());
@@ -160,14 +160,23 @@ public class SettingsTest {
 
     @Test
     public void rangeIsDashOneValueOrMinMax() throws Exception {
-        List<String> l = scope();
+        List<String> l = scope(26);
         assertEquals(Arrays.asList("✘ Plany: -", "✔ Czynności: 2018", "✔ Plany: 2020", "✔ Czynności: 2019 - 2021"),
                 Arrays.asList(l.get(3), l.get(7), l.get(16), l.get(20)));
     }
 
     @Test
+    public void missingTableListsTheItemsBeforeIt() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SQLiteDatabase db = TestSupport.dataDb();
+        db.execSQL("DROP TABLE g_forest_sketch");
+        db.close();
+        assertEquals(22, scope(22).size());
+    }
+
+    @Test
     public void roadDataMatchesPaddedSectionCode() throws Exception {
-        List<String> l = scope();
+        List<String> l = scope(26);
         assertEquals(Arrays.asList("✔ Dane drogowe", "✘ Dane drogowe"), Arrays.asList(l.get(12), l.get(25)));
     }
 }

@@ -189,6 +189,8 @@ public class MLasProMainActivity extends MLasExtendedMainActivity {
                 projectLicense = appLicenseRegister.prepareAppLicenseRegisterRequest();
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+                // Without the licence request the recommendations screen is not opened.
+                return;
             }
             i.putExtra("dbPath", AppProperties.getInstance().getVectorDbPath());
             i.putExtra("licence", projectLicense.toString());

@@ -32,11 +32,15 @@ public class MLasProFourteenToFifteenMetaDbConverter extends MetaDbConverter {
         database.endTransaction();
         final SQLRawResourcesTextReader reader = new SQLRawResourcesTextReader(context.getResources(), "UTF-8");
         final List<String> statements = reader.readLines(R.raw.metabase_fourteen_to_fifteen);
-        for (final String statement : statements) {
-            database.execSQL(statement);
+        try {
+            for (final String statement : statements) {
+                database.execSQL(statement);
+            }
+        } finally {
+            // Reopens a transaction so the caller again has the one it had open before this
+            // method, also when a statement fails.
+            database.beginTransaction();
         }
-        // Reopens a transaction so the caller again has the one it had open before this method.
-        database.beginTransaction();
     }
 
 }

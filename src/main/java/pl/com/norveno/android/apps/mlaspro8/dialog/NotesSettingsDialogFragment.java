@@ -175,6 +175,7 @@ public class NotesSettingsDialogFragment extends AppCompatDialogFragment
 						}
 						catch(IOException e)
 						{
+							notesFile.delete();
 							Toast.makeText(getActivity(), R.string.settings_notes_restore_copy_error, Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 							// The database file sits directly in the extraction folder, so its
@@ -304,11 +305,13 @@ public class NotesSettingsDialogFragment extends AppCompatDialogFragment
 			{
 				File filePath = new File(AppProperties.getInstance().getProjectsPath(), AppProperties.getInstance().getCurrentProjectName());
 				File notesFile = new File(filePath, "notatki.sqlite");
+				File copiedFile = new File(filePath, "notatki.sqlite.tmp");
 				try
 				{
-					// The delete result is ignored; the copy writes the file anew either way.
+					// The backup is copied beside the notes first, so a failed copy leaves them in place.
+					FileHelper.copy(getDbFile(files), copiedFile);
 					notesFile.delete();
-					FileHelper.copy(getDbFile(files), notesFile);
+					copiedFile.renameTo(notesFile);
                     // Replace the legacy 'to explain' status and update legacy template types
                     NotesDatabase db = new NotesDatabase(getActivity());
 					db.open();
@@ -337,6 +340,7 @@ public class NotesSettingsDialogFragment extends AppCompatDialogFragment
                 }
 				catch(IOException e)
 				{
+					copiedFile.delete();
 					Toast.makeText(getActivity(), R.string.settings_notes_restore_copy_error, Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 					FileHelper.deleteDirectoryWithContent(getDbFile(files).getParentFile());

@@ -388,7 +388,7 @@ public class MLasProMainActivity extends MLasExtendedMainActivity {
     }
 
     @Override
-    protected void showSettings(String projectUri, boolean isProjecUpdated) {
+    protected void showSettings(String projectUri, boolean isProjectUpdated) {
         Intent settingsIntent = new Intent(this, MLasProSettingsActivity.class);
         // With CLEAR_TOP, an existing settings activity in the task is reused rather than stacked.
         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -399,7 +399,7 @@ public class MLasProMainActivity extends MLasExtendedMainActivity {
                     projectUri);
             settingsIntent.putExtra(
                     "DownloadedProjectIsUpdate",
-                    isProjecUpdated);
+                    isProjectUpdated);
         }
         startActivityForResult(settingsIntent, 1);
     }
@@ -575,7 +575,7 @@ public class MLasProMainActivity extends MLasExtendedMainActivity {
                 if (intent.getSerializableExtra("resultStateKey")
                         .equals(AppUpdateResult.UPDATE_AVAILABLE)
                         && intent.getBooleanExtra("forceDownload", false)) {
-                    AppUpdateHandler.downloadUpdate(MLasProMainActivity.this, (ApkVersion) intent.getParcelableExtra(ApkVersion.TAG));
+                    AppUpdateHandler.downloadUpdate(MLasProMainActivity.this, intent.getParcelableExtra(ApkVersion.TAG));
 
                 } else if (intent.getSerializableExtra("resultStateKey")
                         .equals(AppUpdateResult.UPDATE_AVAILABLE)){

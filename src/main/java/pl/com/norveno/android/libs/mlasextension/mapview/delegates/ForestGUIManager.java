@@ -186,7 +186,7 @@ public class ForestGUIManager implements Recyclable {
                     File pdfFile = SketchesPdfExtractor.extractPdf(new MLasProSketchesDb().getSketchDb(),
                             mapViewBase.getContext().getExternalCacheDir(),
                             intent.getLongExtra("forestSketchId", -1),
-                            (String) AMLDatabase.getInstance().
+                            AMLDatabase.getInstance().
                                     getSketcheAddressForest(intent.getLongExtra("forestSketchId", -1)).
                                     get(0));
                     // A null result or a missing file both show the failure toast instead of the
@@ -254,8 +254,7 @@ public class ForestGUIManager implements Recyclable {
                     showSubareaInfoSearchOptions(activity, subareaSearchResultHandler, mapComponent);
                 }
                 else {
-                    final Context contextCopy = activity;
-                    showSubareaInfoSearchDialog(contextCopy, ForestInfoSearchActivity.SearchResult.NEW);
+                    showSubareaInfoSearchDialog(activity, ForestInfoSearchActivity.SearchResult.NEW);
                 }
             }
             else if ("forrest:removeSelection".equals(intent.getAction())) {
@@ -332,7 +331,7 @@ public class ForestGUIManager implements Recyclable {
      * Offers actions on the existing selection: show the table, zoom to it, clear it, or start a
      * search that replaces, intersects, extends or subtracts from it.
      */
-    private void showSubareaInfoSearchOptions(Context context,
+    private void showSubareaInfoSearchOptions(final Context context,
                                               final SubareaInfoSearchResultHandler subareaSearchHandler,
                                               final MapComponent mapComponent) {
         ActionItem[] itemArray = {
@@ -352,7 +351,6 @@ public class ForestGUIManager implements Recyclable {
                         context.getString(pl.com.norveno.android.libs.mlasextension.R.string.subarea_info_search_option_remove_results)),
         };
 
-        final Context contextCopy = context;
         // This replaces the shared adapter field, which the search type dialog and
         // SearchTypesStatus also use.
         adapter = new ActionItemAdapter(
@@ -379,16 +377,16 @@ public class ForestGUIManager implements Recyclable {
                                 removeSelection(subareaSearchHandler, mapComponent);
                                 break;
                             case 3:
-                                showSubareaInfoSearchDialog(contextCopy, ForestInfoSearchActivity.SearchResult.NEW);
+                                showSubareaInfoSearchDialog(context, ForestInfoSearchActivity.SearchResult.NEW);
                                 break;
                             case 4:
-                                showSubareaInfoSearchDialog(contextCopy, ForestInfoSearchActivity.SearchResult.INTERSECT);
+                                showSubareaInfoSearchDialog(context, ForestInfoSearchActivity.SearchResult.INTERSECT);
                                 break;
                             case 5:
-                                showSubareaInfoSearchDialog(contextCopy, ForestInfoSearchActivity.SearchResult.APPEND);
+                                showSubareaInfoSearchDialog(context, ForestInfoSearchActivity.SearchResult.APPEND);
                                 break;
                             case 6:
-                                showSubareaInfoSearchDialog(contextCopy, ForestInfoSearchActivity.SearchResult.SUBSTRACT);
+                                showSubareaInfoSearchDialog(context, ForestInfoSearchActivity.SearchResult.SUBSTRACT);
                                 break;
                         }
                     }
@@ -586,8 +584,8 @@ public class ForestGUIManager implements Recyclable {
                     activity.getSubareaSearchResultHandler().getLastSearchSelectionId().longValue());
         }
 
-        // Request code 101 is separate from the 102–104 codes above, so search results can be told
-        // apart from the list screens.
-        activity.startActivityForResult(intentForestInfo, 101);
+        // FOREST_INFO_SEARCH_ACTIVITY_REQUEST (101) is separate from the 102–104 codes above, so
+        // search results can be told apart from the list screens.
+        activity.startActivityForResult(intentForestInfo, MLasProMainActivity.FOREST_INFO_SEARCH_ACTIVITY_REQUEST);
     }
 }

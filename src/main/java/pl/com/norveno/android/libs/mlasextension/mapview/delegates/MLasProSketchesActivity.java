@@ -7,7 +7,6 @@ public class MLasProSketchesActivity extends SketchesActivity{
 
     @Override
     public SketchDb getSketchDb() {
-        MLasProSketchesDb mLasProSketchesDb = new MLasProSketchesDb();
-        return mLasProSketchesDb.getSketchDb();
+        return new MLasProSketchesDb().getSketchDb();
     }
 }

@@ -16,7 +16,7 @@ import pl.com.norveno.android.libs.forestinfo.sketches.models.ListItemSketch;
 class MLasProSketchesDb {
 
     public SketchDb getSketchDb(){
-        SketchDb db = new SketchDb() {
+        return new SketchDb() {
             @Override
             public List<String> getSketcheAddressForest(Long id) {
                 return AMLDatabase.getInstance().getSketcheAddressForest(id);
@@ -71,6 +71,5 @@ class MLasProSketchesDb {
                 return AMLDatabase.getDbPathDefault();
             }
         };
-        return db;
     }
 }

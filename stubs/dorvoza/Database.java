@@ -46,7 +46,7 @@ public class Database {
     }
 
     /** Called by open with the number of handles this process holds open on the file. */
-    protected void enableTransactionWorkaround(String journalFile, int maintrOpenHandle) throws Exception {
+    protected void enableTransactionWorkaround(String journalFile, int openHandles) throws Exception {
     }
 
     public void close() throws Exception {

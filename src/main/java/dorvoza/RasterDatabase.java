@@ -138,12 +138,12 @@ public class RasterDatabase extends Database {
 				+ RASTERLITE_TABLE_SUFFIX + "', 'geometry')";
 		String discardGeometryQuery = "SELECT DiscardGeometryColumn('"
 				+ tableName + RASTERLITE_TABLE_SUFFIX + "', 'geometry')";
-		String rastersQuery = "DROP TABLE " + tableName + RASTERLITE_TABLE_SUFFIX;
-		String metadataQuery = "DROP TABLE " + tableName + RASTERLITE_RASTERS_TABLE_SUFFIX;
+		String metadataQuery = "DROP TABLE " + tableName + RASTERLITE_TABLE_SUFFIX;
+		String rastersQuery = "DROP TABLE " + tableName + RASTERLITE_RASTERS_TABLE_SUFFIX;
 		exec(triggerQuery, null);
 		exec(discardGeometryQuery, null);
-		exec(rastersQuery, null);
 		exec(metadataQuery, null);
+		exec(rastersQuery, null);
 	}
 
 	public void vacuum() throws Exception {
@@ -160,7 +160,7 @@ public class RasterDatabase extends Database {
 		try {
 			try {
 				stmt = this.prepare(query);
-				stmt.bind(1, tableName + "_metadata");
+				stmt.bind(1, tableName + RASTERLITE_TABLE_SUFFIX);
 				if (stmt.step()) {
 					return true;
 				}
@@ -188,9 +188,9 @@ public class RasterDatabase extends Database {
 
 	@Override
 	protected void enableTransactionWorkaround(String journalFile,
-			int maintrOpenHandle) throws Exception {
-		super.enableTransactionWorkaround(journalFile, maintrOpenHandle);
-		if (maintrOpenHandle != 1) {
+			int openHandles) throws Exception {
+		super.enableTransactionWorkaround(journalFile, openHandles);
+		if (openHandles != 1) {
 			// Truncate the rollback journal instead of deleting it after each transaction
 			_exec("PRAGMA journal_mode = TRUNCATE;", null);
 		}

@@ -153,8 +153,8 @@ public class NotesSettingsDialogFragment extends AppCompatDialogFragment
 								String statusText = statusItem.getStatusText();
 								if(statusText.equals("Do wyja\u0139\u203anienia"))
 								{
-										StatusItem statusToToDelete = db.getStatus("Do wyja\u0139\u203anienia");
-										db.deleteStatus(statusToToDelete);
+										StatusItem statusToDelete = db.getStatus("Do wyja\u0139\u203anienia");
+										db.deleteStatus(statusToDelete);
 										db.addStatus(getString(R.string.database_note_status_to_explain));
 								}
 							}
@@ -321,8 +321,8 @@ public class NotesSettingsDialogFragment extends AppCompatDialogFragment
 						String statusText = statusItem.getStatusText();
 						if(statusText.equals("Do wyja\u0139\u203anienia"))
 						{
-							StatusItem statusToToDelete = db.getStatus("Do wyja\u0139\u203anienia");
-							db.deleteStatus(statusToToDelete);
+							StatusItem statusToDelete = db.getStatus("Do wyja\u0139\u203anienia");
+							db.deleteStatus(statusToDelete);
 							db.addStatus(getString(R.string.database_note_status_to_explain));
 						}
 					}
